@@ -1,0 +1,111 @@
+package com.peldedor.guptrog.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import c.a.q;
+
+import com.peldedor.guptrog.been.HomeBean;
+import com.peldedor.guptrog.util.AppPreferences;
+import com.malediseases.hindi.R;
+
+import java.util.ArrayList;
+
+public class DescPagerAdapter extends q {
+    private ArrayList<HomeBean> items;
+    private LayoutInflater inflater;
+    private View placeholder;
+    private int position;
+    private boolean nightMode;
+    WebView webView;
+    private Context context;
+    private String tag;
+
+
+    public DescPagerAdapter(Context context, ArrayList<HomeBean> items, int position) {
+        super(items, R.layout.native_pager_ad_app_install,context);
+        this.items = items;
+        this.inflater = LayoutInflater.from(context);
+        this.placeholder = null;
+        this.position = position;
+        this.context = context;
+
+    }
+
+    /**
+     * Writes into the webView field, so that field must be set before this call; b sets it just
+     * before calling here. Setting nightMode swaps the text and background colours.
+     */
+    private void loadHtml(String content) {
+        webView.getSettings().setTextZoom(AppPreferences.getWebFontSize(this.context));
+        String backgroundColor = "#000";
+        String color = "#FFF";
+        if (this.nightMode) {
+            String text = color;
+            color = backgroundColor;
+            backgroundColor = text;
+        }
+
+        // content goes into the body as raw HTML and is not escaped.
+        String str = "<html><head><style type=\"text/css\">body{color: " + color + "; background-color: " + backgroundColor + "}</style></head><body>";
+
+        String html = (str + content) + "</body></html>";
+        this.webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+    }
+
+    @Override
+    public int a() {
+        return this.items.size();
+    }
+
+    @Override
+    public int a(Object obj) {
+        return -2;
+    }
+
+    @Override
+    public void a(ViewGroup viewGroup, int i, Object obj) {
+        viewGroup.removeView((View) obj);
+    }
+
+
+
+    public void setTag(String str) {
+        this.tag = str;
+    }
+
+    public void setNightMode(boolean nightMode) {
+        this.nightMode = nightMode;
+    }
+
+    /**
+     * The identity test works because b returns the inflated view itself as the page object.
+     */
+    @Override
+    public boolean a(View view, Object obj) {
+        return view == obj;
+    }
+
+    @Override
+    protected View b(ViewGroup viewGroup, int i) {
+        HomeBean postsBean = this.items.get(i);
+        View view = this.inflater.inflate(R.layout.layout_desc_item, viewGroup, false);
+        // Each page built overwrites this field, so it points only at the most recently built
+        // page.
+        webView = view.findViewById(R.id.tv_desc);
+        loadHtml(postsBean.getDescription());
+        ((TextView) view.findViewById(R.id.tv_title)).setText(postsBean.getTitle());
+        ((TextView) view.findViewById(R.id.item_tv_category)).setText("पुरुषों के लिए");
+        // The tag holds the position; for example, position 3 gets "pager_item3".
+        view.setTag("pager_item" + i);
+        return view;
+    }
+
+    public void setPosition(int i) {
+        this.position = i;
+    }
+}

@@ -1,0 +1,42 @@
+package com.peldedor.guptrog.fragment;
+
+import android.util.Log;
+
+import com.peldedor.guptrog.util.AppUtils;
+import com.peldedor.guptrog.been.HomeBean;
+
+import g.b_2;
+import g.d_2;
+import g.v;
+
+import java.util.List;
+
+class ArticleFetchCallback implements d_2<List<HomeBean>> {
+    final ArticleListFragment fragment;
+
+    ArticleFetchCallback(ArticleListFragment articleListFragment) {
+        this.fragment = articleListFragment;
+    }
+
+    @Override
+    public void a(b_2<List<HomeBean>> call, v<List<HomeBean>> response) {
+        // A null or empty body skips both the save and the reload. The refresh spinner still stops
+        // below in every case.
+        if (!(response == null || response.a() == null || response.a().size() <= 0)) {
+            for (HomeBean bean : response.a()) {
+                // Every article is saved under 1409, the same value the fragment sends with its
+                // request.
+                this.fragment.appRepository.saveArticle(bean, 1409);
+            }
+            this.fragment.new LoadArticlesTask().execute();
+        }
+        this.fragment.swipeRefresh.setRefreshing(false);
+    }
+
+    @Override
+    public void a(b_2<List<HomeBean>> call, Throwable throwable) {
+        this.fragment.swipeRefresh.setRefreshing(false);
+        Log.d(fragment.name, throwable+" #");
+        AppUtils.loadHostUrl();
+    }
+}
