@@ -31,11 +31,11 @@ public class AppApplication extends Application {
 
     private void initNotifications() {
         OneSignal.Builder builder = OneSignal.startInit(this);
-        builder.a(new com.peldedor.guptrog.notification.NotificationOpenedHandler());
-        builder.a(new com.peldedor.guptrog.notification.NotificationReceivedHandler());
+        builder.setNotificationOpenedHandler(new com.peldedor.guptrog.notification.NotificationOpenedHandler());
+        builder.setNotificationReceivedHandler(new com.peldedor.guptrog.notification.NotificationReceivedHandler());
         builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-        builder.b(true);
-        builder.a(true);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
+        builder.filterOtherGCMReceivers(true);
         builder.init();
     }
 
@@ -66,7 +66,7 @@ public class AppApplication extends Application {
         // Set up once here with true; each activity also builds its own helper and calls
         // initDatabase(false).
         dbHelper.initDatabase(true);
-        FirebaseMessaging.getInstance().a("2.0");
+        FirebaseMessaging.getInstance().subscribeToTopic("2.0");
         setForeground(true);
         initNotifications();
         initAds();

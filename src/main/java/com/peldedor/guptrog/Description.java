@@ -51,7 +51,7 @@ public class Description extends BaseActivity {
         AppUtils.loadAd((RelativeLayout) findViewById(R.id.adViewtop));
 
 
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         fab = findViewById(R.id.fab);
         fab.setOnClickListener(new DescriptionFabClickListener(this));
@@ -79,7 +79,7 @@ public class Description extends BaseActivity {
             }
         }
         pager.setCurrentItem(currentIndex);
-        pager.a(new DescriptionPageListener(this));
+        pager.addOnPageChangeListener(new DescriptionPageListener(this));
     }
 
     @Override
@@ -126,7 +126,7 @@ public class Description extends BaseActivity {
             }
             articles=ArticleDbHelper.getArticlesByCategory(false,mainId);
             pagerAdapter=new AdPagerAdapter(this,articles);
-            pagerAdapter.b();
+            pagerAdapter.notifyDataSetChanged();
         }
         if (id == R.id.action_fav_list){
             // The favorites screen opens only if at least one favorite exists; otherwise only the

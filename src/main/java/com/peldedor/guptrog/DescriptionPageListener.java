@@ -30,14 +30,14 @@ class DescriptionPageListener implements ViewPager.OnPageChangeListener {
         // Pages whose getModelId() is 1 hide the fab and the favorite item; every other page shows
         // them.
         if (description.articles.get(position).getModelId() == 1) {
-            description.fab.b();
+            description.fab.hide();
             description.favMenuItem.setVisible(false);
         } else {
-            description.fab.e();
+            description.fab.show();
             description.favMenuItem.setVisible(true);
         }
         Article curArticle = description.articles.get(position);
-        description.getSupportActionBar().a(curArticle.getTitle());
+        description.getSupportActionBar().setTitle(curArticle.getTitle());
         // favMenuItem is null until onCreateOptionsMenu has run.
         if (description.favMenuItem != null) {
             description.favMenuItem.setIcon(curArticle.getFavorite() == 0?R.drawable.un_favorite:R.drawable.favorite);

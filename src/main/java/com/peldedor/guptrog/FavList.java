@@ -41,7 +41,7 @@ public class FavList extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_description);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         View parentLayout = findViewById(R.id.parent);
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
@@ -55,7 +55,7 @@ public class FavList extends BaseActivity {
         pager.setAdapter(pagerAdapter);
         // startIndex is 0 unless set from outside, so paging starts at the first favorite.
         pager.setCurrentItem(startIndex);
-        pager.a(new FavPageListener(this));
+        pager.addOnPageChangeListener(new FavPageListener(this));
     }
 
     @Override

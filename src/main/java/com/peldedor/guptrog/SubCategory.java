@@ -44,7 +44,7 @@ public class SubCategory extends BaseActivity {
         imageArray = getResources().obtainTypedArray(R.array.random_imgs);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar1);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         Bundle extra = getIntent().getExtras();
         if (extra != null) {

@@ -78,10 +78,10 @@ public class SubCategoryAdapter extends NativeAdRecyclerAdapter {
             }
             // The key "postion" is used as spelled, so the receiving screen must read the same
             // key.
-            intent.putExtra("postion", items.get(f()).getId());
+            intent.putExtra("postion", items.get(getAdapterPosition()).getId());
             // Passes the category id this adapter was built with, whatever row is tapped.
             intent.putExtra("mainId", categoryId);
-            intent.putExtra("name", items.get(f()).getName());
+            intent.putExtra("name", items.get(getAdapterPosition()).getName());
             context.startActivity(intent);
 
         }

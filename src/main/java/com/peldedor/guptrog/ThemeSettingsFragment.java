@@ -29,8 +29,8 @@ public class ThemeSettingsFragment extends BaseSettingsFragment implements Prefe
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -43,14 +43,14 @@ public class ThemeSettingsFragment extends BaseSettingsFragment implements Prefe
         // and "theme", or the calls below fail on null.
         addPreferencesFromResource(com.malediseases.hindi.R.xml.pref_data);
         preferenceScreen = getPreferenceScreen();
-        preferences = PreferenceManager.getDefaultSharedPreferences(g());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         appThemePreference = preferenceScreen.findPreference("app_theme");
         appThemePreference.setOnPreferenceClickListener(this);
         themePreference = (ListPreference) preferenceScreen.findPreference("theme");
 
         themePreference.setOnPreferenceChangeListener(this);
         // Shows the stored theme's name, which is "day" when nothing is saved yet.
-        themePreference.setSummary(PrefUtils.getThemeName(PrefUtils.getTheme("theme", g()), g()));
+        themePreference.setSummary(PrefUtils.getThemeName(PrefUtils.getTheme("theme", getActivity()), getActivity()));
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -63,7 +63,7 @@ public class ThemeSettingsFragment extends BaseSettingsFragment implements Prefe
         if (preference.equals(themePreference)) {
 
             // Uses newValue because the new value has not been stored yet when this runs.
-            themePreference.setSummary(PrefUtils.getThemeName(newValue.toString(), g()));
+            themePreference.setSummary(PrefUtils.getThemeName(newValue.toString(), getActivity()));
 
         }
 
@@ -77,7 +77,7 @@ public class ThemeSettingsFragment extends BaseSettingsFragment implements Prefe
 
         if (preference.equals(appThemePreference)) {
 
-            FontSizeDialog dialog = new FontSizeDialog(g());
+            FontSizeDialog dialog = new FontSizeDialog(getActivity());
 
             dialog.show();
 

@@ -61,7 +61,7 @@ public class DescActivity extends AppCompatActivity implements View.OnClickListe
      * Persists the mode, repaints the background and redraws the pages. pagerAdapter must already
      * exist.
      */
-    private void setDayMode(boolean dayMode) {
+    void setDayMode(boolean dayMode) {
         AppPreferences.setDayMode(this, dayMode);
         this.dayMode = dayMode;
         contentView.setBackgroundColor(this.dayMode ? Color.WHITE : Color.BLACK);
@@ -102,7 +102,7 @@ public class DescActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void markAsRead() {
         if (!this.items.get(this.currentIndex).isRead()) {
-            this.db.updateIntField(ArticleDbHelper.ARTICLE_TABLE, this.items.get(this.currentIndex).getId(), this.db.COLUMN_IS_READ, 1);
+            this.db.updateIntField(ArticleDbHelper.ARTICLE_TABLE, this.items.get(this.currentIndex).getId(), this.db.isReadColumn, 1);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import c.a.q;
+import nativeads.adapter.NativeAdPagerAdapter;
 
 import com.peldedor.guptrog.been.HomeBean;
 import com.peldedor.guptrog.util.AppPreferences;
@@ -15,7 +15,7 @@ import com.malediseases.hindi.R;
 
 import java.util.ArrayList;
 
-public class DescPagerAdapter extends q {
+public class DescPagerAdapter extends NativeAdPagerAdapter {
     private ArrayList<HomeBean> items;
     private LayoutInflater inflater;
     private View placeholder;
@@ -37,7 +37,7 @@ public class DescPagerAdapter extends q {
     }
 
     /**
-     * Writes into the webView field, so that field must be set before this call; b sets it just
+     * Writes into the webView field, so that field must be set before this call; createItemView sets it just
      * before calling here. Setting nightMode swaps the text and background colours.
      */
     private void loadHtml(String content) {
@@ -58,17 +58,17 @@ public class DescPagerAdapter extends q {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.items.size();
     }
 
     @Override
-    public int a(Object obj) {
+    public int getItemPosition(Object obj) {
         return -2;
     }
 
     @Override
-    public void a(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         viewGroup.removeView((View) obj);
     }
 
@@ -83,15 +83,15 @@ public class DescPagerAdapter extends q {
     }
 
     /**
-     * The identity test works because b returns the inflated view itself as the page object.
+     * The identity test works because createItemView returns the inflated view itself as the page object.
      */
     @Override
-    public boolean a(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }
 
     @Override
-    protected View b(ViewGroup viewGroup, int i) {
+    protected View createItemView(ViewGroup viewGroup, int i) {
         HomeBean postsBean = this.items.get(i);
         View view = this.inflater.inflate(R.layout.layout_desc_item, viewGroup, false);
         // Each page built overwrites this field, so it points only at the most recently built

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.p;
+import nativeads.adapter.NativeAdRecyclerAdapter;
 
 import com.peldedor.guptrog.been.HomeBean;
 import com.malediseases.hindi.R;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Binds HomeBean rows and asks loadMoreListener for more data as the list nears its end.
  */
-public class HomeListAdapter extends p {
+public class HomeListAdapter extends NativeAdRecyclerAdapter {
     String name = "robin";
     private String query;
     private ArrayList<HomeBean> items;
@@ -37,7 +37,7 @@ public class HomeListAdapter extends p {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
@@ -50,12 +50,12 @@ public class HomeListAdapter extends p {
     }
 
     @Override
-    protected RecyclerView.ViewHolder c(ViewGroup viewGroup, int i) {
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
         return new ItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home, viewGroup, false), this.clickListener);
     }
 
     @Override
-    protected void c(RecyclerView.ViewHolder holder, int i) {
+    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int i) {
         int offset;
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;

@@ -5,13 +5,13 @@ import android.util.Log;
 import com.peldedor.guptrog.util.AppUtils;
 import com.peldedor.guptrog.been.HomeBean;
 
-import g.b_2;
-import g.d_2;
-import g.v;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
-class ArticleFetchCallback implements d_2<List<HomeBean>> {
+class ArticleFetchCallback implements Callback<List<HomeBean>> {
     final ArticleListFragment fragment;
 
     ArticleFetchCallback(ArticleListFragment articleListFragment) {
@@ -19,11 +19,11 @@ class ArticleFetchCallback implements d_2<List<HomeBean>> {
     }
 
     @Override
-    public void a(b_2<List<HomeBean>> call, v<List<HomeBean>> response) {
+    public void onResponse(Call<List<HomeBean>> call, Response<List<HomeBean>> response) {
         // A null or empty body skips both the save and the reload. The refresh spinner still stops
         // below in every case.
-        if (!(response == null || response.a() == null || response.a().size() <= 0)) {
-            for (HomeBean bean : response.a()) {
+        if (!(response == null || response.body() == null || response.body().size() <= 0)) {
+            for (HomeBean bean : response.body()) {
                 // Every article is saved under 1409, the same value the fragment sends with its
                 // request.
                 this.fragment.appRepository.saveArticle(bean, 1409);
@@ -34,7 +34,7 @@ class ArticleFetchCallback implements d_2<List<HomeBean>> {
     }
 
     @Override
-    public void a(b_2<List<HomeBean>> call, Throwable throwable) {
+    public void onFailure(Call<List<HomeBean>> call, Throwable throwable) {
         this.fragment.swipeRefresh.setRefreshing(false);
         Log.d(fragment.name, throwable+" #");
         AppUtils.loadHostUrl();

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -27,7 +27,7 @@ import com.malediseases.hindi.R;
 
 import java.util.ArrayList;
 
-public class ArticleListFragment extends h_2 implements HomeListAdapter.LoadMoreListener, HomeListAdapter.ItemClickListener, SwipeRefreshLayout.OnRefreshListener, AppUtils.BooleanCallback {
+public class ArticleListFragment extends Fragment implements HomeListAdapter.LoadMoreListener, HomeListAdapter.ItemClickListener, SwipeRefreshLayout.OnRefreshListener, AppUtils.BooleanCallback {
     ArticleDbHelper appRepository;
     SwipeRefreshLayout swipeRefresh;
     String name = "robin";
@@ -47,11 +47,11 @@ public class ArticleListFragment extends h_2 implements HomeListAdapter.LoadMore
     private void loadArticles() {
         // Sends the first article id stored for the current query, in DESC order.
         // ArticleFetchCallback handles the reply.
-        apiService.getArticles(1409, this.appRepository.getFirstArticleId(this.query, "DESC")).a(new ArticleFetchCallback(this));
+        apiService.getArticles(1409, this.appRepository.getFirstArticleId(this.query, "DESC")).enqueue(new ArticleFetchCallback(this));
     }
 
     private void readArguments() {
-        Bundle args = l();
+        Bundle args = getArguments();
         if (args != null) {
             this.query = args.getString("query");
             // A missing "query" becomes empty, so the later contains() calls on query never hit
@@ -109,25 +109,25 @@ public class ArticleListFragment extends h_2 implements HomeListAdapter.LoadMore
     }
 
     @Override
-    public void T() {
+    public void onResume() {
         // Rebuilds the list from the repository every time this runs.
-        super.T();
+        super.onResume();
         new LoadArticlesTask().execute();
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        super.a(layoutInflater, viewGroup, bundle);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.onCreateView(layoutInflater, viewGroup, bundle);
         this.rootView = layoutInflater.inflate(R.layout.layout_article_list, viewGroup, false);
-        this.activity = g();
+        this.activity = getActivity();
         initServices();
         // readArguments and initViews must run before setupAdapter, because it reads query and
         // recyclerView.
         readArguments();
         initViews();
         setupAdapter();
-        if (!ConnectivityChecker.getInstance(g()).isOnline()) {
-            AppUtils.showToast(g(), "Check Internet connection to Download Latest Data");
+        if (!ConnectivityChecker.getInstance(getActivity()).isOnline()) {
+            AppUtils.showToast(getActivity(), "Check Internet connection to Download Latest Data");
         }
         // Queries containing COLUMN_IS_FAV show only data from the local repository and never
         // start a network fetch.
@@ -184,7 +184,7 @@ public class ArticleListFragment extends h_2 implements HomeListAdapter.LoadMore
             super.onPostExecute(result);
             if (ArticleListFragment.this.items.size() > 0) {
                 ArticleListFragment.this.noDataView.setVisibility(8);
-                ArticleListFragment.this.adapter.c();
+                ArticleListFragment.this.adapter.notifyDataSetChanged();
                 return;
             }
             // With no items, this shows the no-data text and hides the progress bar. noDataView is
