@@ -1,5 +1,8 @@
 package com.peldedor.guptrog.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.peldedor.guptrog.AppApplication;
 import com.peldedor.guptrog.util.AppPreferences;
 
@@ -8,6 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds API services on the stored API URL. createCached keeps one Retrofit until reset.
+ * Callbacks come on the main thread, since the callers update views and show toasts.
  */
 public class ApiClient {
 
@@ -17,6 +21,7 @@ public class ApiClient {
         return new Retrofit.Builder()
                 .baseUrl(AppPreferences.getApiUrl(AppApplication.getInstance()))
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 
