@@ -226,7 +226,7 @@ public class JobsTest {
     }
 
     @Test
-    public void shareAppSendsStoreLinkFromHomeAndLatestData() {
+    public void shareAppSendsStoreLinkFromHomeAndLatestData() throws Exception {
         AppPreferences.setApiUrl(app, TestSupport.API_URL);
         String link = "http://play.google.com/store/apps/details?id=" + app.getPackageName();
         MainActivity home = start(MainActivity.class, new Intent(app, MainActivity.class));
@@ -237,6 +237,7 @@ public class JobsTest {
         CategoryActivity latest = start(CategoryActivity.class, new Intent(app, CategoryActivity.class));
         clickMenu(latest, R.id.action_fav);
         assertTrue(shadowOf(latest).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains(link));
+        TestSupport.waitFor(() -> count(ArticleDbHelper.ARTICLE_TABLE, null) == 10);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Steps the Robolectric tests share. */
@@ -28,8 +31,14 @@ public final class TestSupport {
     /** The stand-in API server of stubs/, started by .ci/run (README). */
     public static final String API_URL = System.getProperty("api.url", "http://127.0.0.1:8765/");
 
-    /** Robolectric keeps statics from test to test: drop those that hold the last test's app. */
+    /**
+     * Robolectric keeps statics from test to test: lets the app's background tasks finish, then
+     * drops the statics that hold the last test's app.
+     */
     public static void reset() throws Exception {
+        CountDownLatch tasksDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(tasksDone::countDown);
+        tasksDone.await(10, TimeUnit.SECONDS);
         if (ArticleDbHelper.database != null) {
             ArticleDbHelper.database.close();
         }
