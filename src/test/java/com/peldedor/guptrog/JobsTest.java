@@ -3,6 +3,7 @@ package com.peldedor.guptrog;
 import static com.peldedor.guptrog.TestSupport.clickMenu;
 import static com.peldedor.guptrog.TestSupport.count;
 import static com.peldedor.guptrog.TestSupport.follow;
+import static com.peldedor.guptrog.TestSupport.menuItem;
 import static com.peldedor.guptrog.TestSupport.start;
 import static com.peldedor.guptrog.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -19,14 +20,12 @@ import android.content.pm.Signature;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Base64;
-import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -62,15 +61,6 @@ public class JobsTest {
     private Description openReader(int articleId, int categoryId) {
         return start(Description.class, new Intent(app, Description.class)
                 .putExtra("postion", articleId).putExtra("mainId", categoryId));
-    }
-
-    private static MenuItem menuItem(Activity activity, int id) {
-        for (View view : TestSupport.views(activity.getWindow().getDecorView())) {
-            if (view instanceof Toolbar && ((Toolbar) view).getMenu().findItem(id) != null) {
-                return ((Toolbar) view).getMenu().findItem(id);
-            }
-        }
-        throw new AssertionError("no menu item " + id);
     }
 
     private static int iconOf(Activity activity, int id) {

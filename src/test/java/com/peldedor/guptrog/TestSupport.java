@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -86,17 +87,24 @@ public final class TestSupport {
         return start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
-    /** Selects a menu item through the activity's own toolbar or action bar. */
-    public static boolean clickMenu(Activity activity, int id) {
+    /** The activity's own toolbar or action bar that holds the menu item. */
+    private static Toolbar toolbarWith(Activity activity, int id) {
         idle();
         for (View view : views(activity.getWindow().getDecorView())) {
             if (view instanceof Toolbar && ((Toolbar) view).getMenu().findItem(id) != null) {
-                boolean done = ((Toolbar) view).getMenu().performIdentifierAction(id, 0);
-                idle();
-                return done;
+                return (Toolbar) view;
             }
         }
         throw new AssertionError("no menu item " + id);
+    }
+
+    public static MenuItem menuItem(Activity activity, int id) {
+        return toolbarWith(activity, id).getMenu().findItem(id);
+    }
+
+    public static void clickMenu(Activity activity, int id) {
+        toolbarWith(activity, id).getMenu().performIdentifierAction(id, 0);
+        idle();
     }
 
     public static List<View> views(View root) {
