@@ -163,13 +163,15 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
     // get a cursor for the Articles table
     // to iterate through them
     private Cursor queryArticles(String filter) {
-        // The static database must already be assigned; isOpen is called on it directly.
-        if(! database.isOpen())
+        // A null handle (the file was missing before the copy) is opened like a closed one.
+        if(database == null || ! database.isOpen())
 
             database = getDatabase();
 
         if(!StringHelper.isNullOrEmpty(filter))
             filter = " AND " + filter;
+        else
+            filter = "";
 
         // Comparing with 'NULL' drops rows whose title is SQL NULL, since the comparison yields
         // NULL, and also rows holding the text NULL. The filter is appended as raw SQL after AND.
@@ -391,9 +393,9 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
     private void copyDatabaseFromAssets() {
 
         byte[] buffer = new byte[1024];
-        FileOutputStream myOutput;
+        FileOutputStream myOutput = null;
         int length;
-        InputStream myInput;
+        InputStream myInput = null;
 
         try {
             myInput = context.getAssets().open("guptrogdb.sqlite");
@@ -415,6 +417,16 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
 
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                if(myInput != null)
+                    myInput.close();
+                if(myOutput != null)
+                    myOutput.close();
+            } catch (IOException ignored) {
+            }
+            // A partial copy is removed, so databaseExists fails and the next start copies again.
+            if(myOutput != null)
+                new File(dbPath+"guptrogdb.sqlite").delete();
         }
     }
 
@@ -434,11 +446,13 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
 
     public int getFirstArticleId(String filter, String order) {
 
-        if(! database.isOpen())
+        if(database == null || ! database.isOpen())
             database = getDatabase();
 
         if(!StringHelper.isNullOrEmpty(filter))
             filter = " AND " + filter;
+        else
+            filter = "";
         String[] cols = new String[] {idColumn};
         // order is spliced directly after the id column in ORDER BY, so it takes ASC or DESC.
         // Returns 0 when no row matches.
@@ -449,6 +463,8 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
             cursor.moveToFirst();
             articleId = cursor.getInt(cursor.getColumnIndex(idColumn));
         }
+        if(cursor != null)
+            cursor.close();
         return articleId;
     }
 
@@ -500,6 +516,8 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
 
             } while(cursor.moveToNext());
         }
+        if(cursor != null)
+            cursor.close();
         return pivotId;
     }
 
@@ -511,7 +529,7 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
      */
     public void saveArticle(HomeBean article, int catId){
 
-        if(! database.isOpen())
+        if(database == null || ! database.isOpen())
             database = getDatabase();
         // attempt to query entity
         try {
@@ -526,8 +544,11 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
             // check object's existence
             if(cursor != null && cursor.getCount() > 0) {
                 // A row that already has a title is never overwritten.
+                cursor.close();
                 return;
             }
+            if(cursor != null)
+                cursor.close();
 
             // is a new instance, won't override
             ContentValues values = new ContentValues();
@@ -555,7 +576,7 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
     }
 
     public void updateIntField(String table, String id, String field, int value){
-        if(! database.isOpen())
+        if(database == null || ! database.isOpen())
             database = getDatabase();
         ContentValues values = new ContentValues();
         values.put(field, value);
@@ -616,19 +637,23 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
             list.clear();
             list.addAll(articles);
         }
+        if(cursor != null)
+            cursor.close();
     }
 
     public String[] getArticleIds(String filter) {
-        if(! database.isOpen())
+        if(database == null || ! database.isOpen())
             database = getDatabase();
 
         if(!StringHelper.isNullOrEmpty(filter))
             filter = " AND " + filter;
+        else
+            filter = "";
 
         String[] cols = new String[] {idColumn};
         // This selects up to 50 ids of rows with an empty or null title, newest first. Returns
         // null, not an empty array, when none match.
-        Cursor cursor = database.query(ARTICLE_TABLE,cols,titleColumn+" is null or "+titleColumn+" = ? " + filter, new String[]{""}, null, null, idColumn + " DESC LIMIT 50 ");
+        Cursor cursor = database.query(ARTICLE_TABLE,cols,"("+titleColumn+" is null or "+titleColumn+" = ?) " + filter, new String[]{""}, null, null, idColumn + " DESC LIMIT 50 ");
 
         String[] articleIds = null;
         if(cursor != null && cursor.getCount() > 0){
@@ -639,6 +664,8 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
                 articleIds[i++] = ""+cursor.getInt(cursor.getColumnIndex(idColumn));
             } while(cursor.moveToNext());
         }
+        if(cursor != null)
+            cursor.close();
         return articleIds;
     }
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,6 +112,10 @@ public class RulesTest {
         assertEquals(1, count(ArticleDbHelper.ARTICLE_TABLE, "id=? AND title=? AND cat_id=0", "41", "Filled"));
         assertEquals(2, count(ArticleDbHelper.ARTICLE_TABLE, null));
         assertNull(db.getArticleIds(""));
+        untitled.put("id", 42);
+        untitled.put("cat_id", 7);
+        ArticleDbHelper.getDatabase().insert(ArticleDbHelper.ARTICLE_TABLE, null, untitled);
+        assertNull(db.getArticleIds("cat_id=1409"));
     }
 
     @Test
@@ -124,6 +129,9 @@ public class RulesTest {
         assertEquals(4, list.size());
         assertEquals(3, db.getFirstArticleId("cat_id=1409", "DESC"));
         assertEquals(0, db.getFirstArticleId("cat_id=7", "DESC"));
+        assertEquals(2, db.indexOfArticle(false, list, null, "2"));
+        db.loadArticles(true, list, null);
+        assertEquals(4, list.size());
     }
 
     @Test
@@ -155,6 +163,13 @@ public class RulesTest {
         app.getSharedPreferences("MiscPrefsFile", 0).edit().putString("Current Version", "0.9").commit();
         db.initDatabase(false);
         assertEquals(0, count("conent", "fav=1"));
+
+        new File("/data/data/" + app.getPackageName() + "/databases/guptrogdb.sqlite").delete();
+        db.initDatabase(false);
+        ArrayList<HomeBean> list = new ArrayList<>();
+        db.saveArticle(article(1, "After first install"), 1409);
+        db.loadArticles(true, list, "cat_id=1409");
+        assertEquals("After first install", list.get(0).getTitle());
     }
 
     @Test
