@@ -54,6 +54,7 @@ public class AllCategoryList extends BaseActivity {
         // The banner is picked by the zero-based position, so the second home button (position 1)
         // shows entry 1 of random_imgs.
         bannerImage.setImageResource(imageArray.getResourceId(position, -1));
+        imageArray.recycle();
         collapsingToolbar.setTitle(title);
 
         recyclerView=(RecyclerView)findViewById(R.id.recycler_view);

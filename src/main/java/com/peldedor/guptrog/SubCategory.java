@@ -54,6 +54,7 @@ public class SubCategory extends BaseActivity {
         }
         // mainId is one-based here: mainId 2 shows entry 1 of random_imgs.
         bannerImage.setImageResource(imageArray.getResourceId(mainId-1, -1));
+        imageArray.recycle();
         collapsingToolbar.setTitle(title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         // improve performance if you know that changes in content

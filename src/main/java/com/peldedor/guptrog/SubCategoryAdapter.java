@@ -34,6 +34,7 @@ public class SubCategoryAdapter extends NativeAdRecyclerAdapter {
         this.items = adItems;
         this.categoryId = categoryId;
         images = context.getResources().obtainTypedArray(R.array.random_imgs);
+        images.recycle();
         this.type = type;
     }
 

@@ -212,6 +212,9 @@ public class DescActivity extends AppCompatActivity implements View.OnClickListe
      * must be non-null.
      */
     private void toggleFav() {
+        if (this.items.size() <= this.currentIndex) {
+            return;
+        }
         boolean isFav = this.items.get(this.currentIndex).isFav();
         this.favMenuItem.setIcon(isFav ? R.drawable.like_non_fill : R.drawable.like_fill);
         this.items.get(this.currentIndex).setFav(!isFav);
@@ -284,7 +287,8 @@ public class DescActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.fb_share:
                 // Html.fromHtml turns the description into plain text without tags before sharing.
-                AppUtils.shareApp(Html.fromHtml(this.items.get(this.currentPosition).getDescription()).toString(), this);
+                if (this.items.size() > this.currentPosition)
+                    AppUtils.shareApp(Html.fromHtml(this.items.get(this.currentPosition).getDescription()).toString(), this);
                 break;
 
             case R.id.fb_font:
@@ -350,10 +354,14 @@ public class DescActivity extends AppCompatActivity implements View.OnClickListe
      */
     @SuppressLint("StaticFieldLeak")
     private class LoadPositionTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<HomeBean> loaded = new ArrayList<>();
+        private int index;
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            DescActivity.this.items.addAll(this.loaded);
+            DescActivity.this.currentIndex = this.index;
             // The pager is built only if the lookup produced items and the item at currentIndex
             // has the requested id. Otherwise no pages are shown. The comparison ignores case, and
             // "" + dataId turns a null extra into "null".
@@ -364,9 +372,9 @@ public class DescActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Runs on a background thread. AsyncTask runs onPostExecute after this returns, so
-            // currentIndex and items are read there only after this write.
-            DescActivity.this.currentIndex = DescActivity.this.db.indexOfArticle(false, DescActivity.this.items, DescActivity.this.searchQuery, DescActivity.this.dataId);
+            // Runs on a background thread, into the task's own list; onPostExecute hands the list
+            // and index to the activity on the main thread, where the menu and pager read them.
+            this.index = DescActivity.this.db.indexOfArticle(false, this.loaded, DescActivity.this.searchQuery, DescActivity.this.dataId);
             return null;
         }
     }

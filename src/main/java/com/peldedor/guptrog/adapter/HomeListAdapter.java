@@ -65,7 +65,7 @@ public class HomeListAdapter extends NativeAdRecyclerAdapter {
             itemViewHolder.titleView.setText(homeBean.getTitle());
             itemViewHolder.categoryView.setText("पुरुषों के लिए");
             itemViewHolder.descView.setText(homeBean.getupdated_at());
-            if (homeBean.isRead()) {
+            if (this.showRead && homeBean.isRead()) {
                 itemViewHolder.transparentView.setVisibility(0);
                 // The overlay uses mainView's layout params, so it covers the same area as the
                 // row.

@@ -168,20 +168,27 @@ public class ArticleListFragment extends Fragment implements HomeListAdapter.Loa
 
     @SuppressLint({"StaticFieldLeak"})
     class LoadArticlesTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<HomeBean> loaded = new ArrayList<>();
+
         LoadArticlesTask() {
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Fills the shared items list off the main thread. The adapter is told about the
-            // change only in onPostExecute.
-            ArticleListFragment.this.appRepository.loadArticles(true, ArticleListFragment.this.items, ArticleListFragment.this.query);
+            // Fills the task's own list off the main thread; onPostExecute swaps it into the
+            // adapter's items and tells the adapter.
+            ArticleListFragment.this.appRepository.loadArticles(true, this.loaded, ArticleListFragment.this.query);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // An empty result keeps the old contents, as loadArticles does.
+            if (this.loaded.size() > 0) {
+                ArticleListFragment.this.items.clear();
+                ArticleListFragment.this.items.addAll(this.loaded);
+            }
             if (ArticleListFragment.this.items.size() > 0) {
                 ArticleListFragment.this.noDataView.setVisibility(8);
                 ArticleListFragment.this.adapter.notifyDataSetChanged();

@@ -21,6 +21,11 @@ final class HostUrlCallback implements Callback<JsonObject> {
     @Override
     public void onResponse(Call<JsonObject> jsonObjectCall, Response<JsonObject> response) {
         JSONObject jsonRootObject = null;
+        // An error status has no body: the lookup failed.
+        if (response.body() == null) {
+            onFailure(jsonObjectCall, null);
+            return;
+        }
         try {
             jsonRootObject = new JSONObject(response.body().toString());
             AppPreferences.setApiUrl(AppApplication.getInstance(), jsonRootObject.optString("host"));

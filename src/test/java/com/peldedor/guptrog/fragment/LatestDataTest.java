@@ -6,6 +6,7 @@ import static com.peldedor.guptrog.TestSupport.texts;
 import static com.peldedor.guptrog.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -47,6 +49,8 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The Latest Data jobs, against the stand-in API server of stubs/. */
 @RunWith(AppTestRunner.class)
@@ -151,6 +155,25 @@ public class LatestDataTest {
         AppPreferences.setApiUrl(app, TestSupport.API_URL.replace("127.0.0.1", "localhost"));
         new ArticleFetchCallback(latest).onFailure(null, new IOException("timeout"));
         waitFor(() -> TestSupport.API_URL.equals(AppPreferences.getApiUrl(app)));
+
+        ShadowToast.reset();
+        AppPreferences.setApiUrl(app, TestSupport.API_URL + "missing/");
+        new ArticleFetchCallback(latest).onFailure(null, new IOException("timeout"));
+        waitFor(() -> ShadowToast.showedToast("Please Update App from PlayStore"));
+    }
+
+    @Test
+    public void storedRowsReachTheListOnlyOnTheMainThread() throws Exception {
+        ArticleListFragment latest = tab(open(), 0);
+        waitFor(() -> latestRows() == 10 && list(latest).getChildCount() > 0);
+        int shown = list(latest).getAdapter().getItemCount();
+        store(31, "Stored later", 0);
+        latest.onResult(true);
+        CountDownLatch loaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+        loaded.await(10, TimeUnit.SECONDS);
+        assertEquals(shown, list(latest).getAdapter().getItemCount());
+        waitFor(() -> texts(list(latest)).contains("Stored later"));
     }
 
     @Test
@@ -197,5 +220,15 @@ public class LatestDataTest {
 
         controller.pause().stop().restart().start().resume();
         waitFor(() -> list(tab(activity, 0)).getChildAt(2).findViewById(R.id.view_trans).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void pagerWithoutArticlesIgnoresFavouriteAndShare() throws Exception {
+        DescActivity desc = TestSupport.start(DescActivity.class, new Intent(app, DescActivity.class)
+                .putExtra("query", "cat_id=7").putExtra("data", "1"));
+        clickMenu(desc, R.id.action_fav);
+        desc.findViewById(R.id.fb_main).performClick();
+        desc.findViewById(R.id.fb_share).performClick();
+        assertNull(shadowOf(desc).getNextStartedActivity());
     }
 }
