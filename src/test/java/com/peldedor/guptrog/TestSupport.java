@@ -37,9 +37,7 @@ public final class TestSupport {
      * drops the statics that hold the last test's app.
      */
     public static void reset() throws Exception {
-        CountDownLatch tasksDone = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(tasksDone::countDown);
-        tasksDone.await(10, TimeUnit.SECONDS);
+        finishBackgroundTasks();
         if (ArticleDbHelper.database != null) {
             ArticleDbHelper.database.close();
         }
@@ -47,6 +45,13 @@ public final class TestSupport {
         setStatic(ArticleDbHelper.class, "instance");
         setStatic(AppPreferences.class, "prefs");
         ApiClient.reset();
+    }
+
+    /** Waits for the app's AsyncTasks queued so far; what they post to the main looper stays queued. */
+    public static void finishBackgroundTasks() throws InterruptedException {
+        CountDownLatch tasksDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(tasksDone::countDown);
+        tasksDone.await(10, TimeUnit.SECONDS);
     }
 
     private static void setStatic(Class<?> type, String name) throws Exception {

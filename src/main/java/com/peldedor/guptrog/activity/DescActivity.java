@@ -287,8 +287,9 @@ public class DescActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.fb_share:
                 // Html.fromHtml turns the description into plain text without tags before sharing.
-                if (this.items.size() > this.currentPosition)
+                if (this.items.size() > this.currentPosition) {
                     AppUtils.shareApp(Html.fromHtml(this.items.get(this.currentPosition).getDescription()).toString(), this);
+                }
                 break;
 
             case R.id.fb_font:

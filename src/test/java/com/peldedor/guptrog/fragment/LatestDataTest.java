@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -49,8 +48,6 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** The Latest Data jobs, against the stand-in API server of stubs/. */
 @RunWith(AppTestRunner.class)
@@ -169,9 +166,7 @@ public class LatestDataTest {
         int shown = list(latest).getAdapter().getItemCount();
         store(31, "Stored later", 0);
         latest.onResult(true);
-        CountDownLatch loaded = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
-        loaded.await(10, TimeUnit.SECONDS);
+        TestSupport.finishBackgroundTasks();
         assertEquals(shown, list(latest).getAdapter().getItemCount());
         waitFor(() -> texts(list(latest)).contains("Stored later"));
     }
