@@ -372,7 +372,7 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
                     context.getPackageName(), 0).versionName;
 
             SharedPreferences prefs = context.getSharedPreferences(
-                    "MiscPrefsFile", 0);
+                    "MiscPrefsFile", Context.MODE_PRIVATE);
             String current_version = prefs.getString("Current Version", null);
             Log.v("getting version name", "getAppVersionToPrefs: got " + current_version);
             prefs.edit().putString("Current Version", versionName).commit();

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
  */
 public class BaseSettingsFragment extends Fragment implements PreferenceHelper.OnPreferenceTreeClickListener {
     private static final int FIRST_REQUEST_CODE = 100;
-    private static final int MSG_BIND_PREFERENCES = 1;
+    static final int MSG_BIND_PREFERENCES = 1;
 
     ListView listView;
     private PreferenceManager preferenceManager;

@@ -12,8 +12,8 @@ class ListMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Only message code 1 rebinds the preferences; all other codes are ignored.
-        if (msg.what == 1) {
+        // Only MSG_BIND_PREFERENCES rebinds the preferences; all other codes are ignored.
+        if (msg.what == BaseSettingsFragment.MSG_BIND_PREFERENCES) {
             list.bindPreferences();
         }
     }

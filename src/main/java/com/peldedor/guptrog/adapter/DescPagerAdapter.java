@@ -64,7 +64,7 @@ public class DescPagerAdapter extends NativeAdPagerAdapter {
 
     @Override
     public int getItemPosition(Object obj) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

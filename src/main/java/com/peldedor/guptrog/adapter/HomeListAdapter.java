@@ -66,12 +66,12 @@ public class HomeListAdapter extends NativeAdRecyclerAdapter {
             itemViewHolder.categoryView.setText("पुरुषों के लिए");
             itemViewHolder.descView.setText(homeBean.getupdated_at());
             if (this.showRead && homeBean.isRead()) {
-                itemViewHolder.transparentView.setVisibility(0);
+                itemViewHolder.transparentView.setVisibility(View.VISIBLE);
                 // The overlay uses mainView's layout params, so it covers the same area as the
                 // row.
                 itemViewHolder.transparentView.setLayoutParams(itemViewHolder.mainView.getLayoutParams());
             } else {
-                itemViewHolder.transparentView.setVisibility(8);
+                itemViewHolder.transparentView.setVisibility(View.GONE);
             }
 
 

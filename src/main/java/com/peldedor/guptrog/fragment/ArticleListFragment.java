@@ -80,7 +80,7 @@ public class ArticleListFragment extends Fragment implements HomeListAdapter.Loa
     private void loadMore() {
         // A visible loadMoreView means a request is still running; onResult hides it again. Once
         // hasMore is false, this method does nothing.
-        if (this.loadMoreView.getVisibility() != 8 || !this.hasMore) {
+        if (this.loadMoreView.getVisibility() != View.GONE || !this.hasMore) {
             return;
         }
         String[] articleIds = this.appRepository.getArticleIds(this.query);
@@ -90,14 +90,14 @@ public class ArticleListFragment extends Fragment implements HomeListAdapter.Loa
             int lastId = Integer.parseInt(this.items.get(this.items.size() - 1).getId());
             if (lastId > 0 && this.lastLoadedId != lastId) {
                 AppUtils.loadPage(1409, lastId, this);
-                this.loadMoreView.setVisibility(0);
+                this.loadMoreView.setVisibility(View.VISIBLE);
                 this.lastLoadedId = lastId;
                 return;
             }
             return;
         }
         AppUtils.loadHomeList(articleIds, this);
-        this.loadMoreView.setVisibility(0);
+        this.loadMoreView.setVisibility(View.VISIBLE);
     }
 
     private void setupAdapter() {
@@ -149,7 +149,7 @@ public class ArticleListFragment extends Fragment implements HomeListAdapter.Loa
     public void onResult(boolean hasMore) {
         // Hiding the view lets loadMore run again. A false result stops all further paging, since
         // only this method sets hasMore.
-        this.loadMoreView.setVisibility(8);
+        this.loadMoreView.setVisibility(View.GONE);
         this.hasMore = hasMore;
         if (hasMore) {
             new LoadArticlesTask().execute();
@@ -190,14 +190,14 @@ public class ArticleListFragment extends Fragment implements HomeListAdapter.Loa
                 ArticleListFragment.this.items.addAll(this.loaded);
             }
             if (ArticleListFragment.this.items.size() > 0) {
-                ArticleListFragment.this.noDataView.setVisibility(8);
+                ArticleListFragment.this.noDataView.setVisibility(View.GONE);
                 ArticleListFragment.this.adapter.notifyDataSetChanged();
                 return;
             }
             // With no items, this shows the no-data text and hides the progress bar. noDataView is
             // left as it was.
-            ArticleListFragment.this.rootView.findViewById(R.id.tv_no_data).setVisibility(0);
-            ArticleListFragment.this.rootView.findViewById(R.id.player_progressbar).setVisibility(8);
+            ArticleListFragment.this.rootView.findViewById(R.id.tv_no_data).setVisibility(View.VISIBLE);
+            ArticleListFragment.this.rootView.findViewById(R.id.player_progressbar).setVisibility(View.GONE);
         }
     }
 }
