@@ -51,7 +51,7 @@ public class AdPagerAdapter extends NativeAdPagerAdapter {
         View itemView = inflater.inflate(R.layout.viewpager_item_content,
                 container, false);
 
-        TextView txtcontent = (TextView) itemView.findViewById(R.id.textdata);
+        TextView txtcontent = itemView.findViewById(R.id.textdata);
         txtcontent.setText(mArticle.getText());
 
         // Read for each page, so a theme change only affects pages created after it. Only "night"

@@ -4,7 +4,6 @@ import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -35,15 +34,15 @@ public class AllCategoryList extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sub_category_activity);
-        AppUtils.loadAd((RelativeLayout) findViewById(R.id.adViewtop));
-        bannerImage=(ImageView)findViewById(R.id.image);
+        AppUtils.loadAd(findViewById(R.id.adViewtop));
+        bannerImage=findViewById(R.id.image);
         imageArray=getResources().obtainTypedArray(R.array.random_imgs);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar1);
+        Toolbar toolbar = findViewById(R.id.toolbar1);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         CollapsingToolbarLayout collapsingToolbar =
-                (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+                findViewById(R.id.collapsing_toolbar);
         // Without extras the title stays "" and position stays 0, so the first banner and section
         // 1 are used.
         Bundle extra=getIntent().getExtras();
@@ -57,7 +56,7 @@ public class AllCategoryList extends BaseActivity {
         imageArray.recycle();
         collapsingToolbar.setTitle(title);
 
-        recyclerView=(RecyclerView)findViewById(R.id.recycler_view);
+        recyclerView=findViewById(R.id.recycler_view);
 
         // improve performance if you know that changes in content
         // do not change the size of the RecyclerView

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -48,7 +47,7 @@ public class Description extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_description);
-        AppUtils.loadAd((RelativeLayout) findViewById(R.id.adViewtop));
+        AppUtils.loadAd(findViewById(R.id.adViewtop));
 
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -65,7 +64,7 @@ public class Description extends BaseActivity {
         dbHelper=new ArticleDbHelper(this);
         dbHelper.initDatabase(false);
         articles=ArticleDbHelper.getArticlesByCategory(false,mainId);
-        pager = (ViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pagerAdapter = new AdPagerAdapter(this,articles);
         pager.setAdapter(pagerAdapter);
 

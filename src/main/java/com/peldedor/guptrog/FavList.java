@@ -44,13 +44,13 @@ public class FavList extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         View parentLayout = findViewById(R.id.parent);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new FavFabClickListener(this));
         dbHelper=new ArticleDbHelper(FavList.this);
         dbHelper.initDatabase(false);
         // Description opens this screen only when this list is non-empty.
         favorites=ArticleDbHelper.getFavoriteArticles(false);
-        pager = (ViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pagerAdapter = new AdPagerAdapter(this, favorites);
         pager.setAdapter(pagerAdapter);
         // startIndex is 0 unless set from outside, so paging starts at the first favorite.

@@ -36,14 +36,14 @@ public class FontSizeDialog extends Dialog {
         // Back and outside taps do nothing, so only Cancel or Save close the dialog.
         setCancelable(false);
 
-        cancelButton = (Button) findViewById(R.id.bt_cancel);
-        saveButton = (Button) findViewById(R.id.bt_save);
+        cancelButton = findViewById(R.id.bt_cancel);
+        saveButton = findViewById(R.id.bt_save);
 
-        final RadioButton button14 = (RadioButton) findViewById(R.id.color_1);
-        final RadioButton button16 = (RadioButton) findViewById(R.id.color_2);
-        final RadioButton button18 = (RadioButton) findViewById(R.id.color_3);
-        final RadioButton button20 = (RadioButton) findViewById(R.id.color_4);
-        final RadioButton button22 = (RadioButton) findViewById(R.id.color_5);
+        final RadioButton button14 = findViewById(R.id.color_1);
+        final RadioButton button16 = findViewById(R.id.color_2);
+        final RadioButton button18 = findViewById(R.id.color_3);
+        final RadioButton button20 = findViewById(R.id.color_4);
+        final RadioButton button22 = findViewById(R.id.color_5);
 
 
         // A radio is checked only for exactly 14, 16, 18, 20 or 22. Any other stored value leaves

@@ -7,7 +7,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -28,14 +27,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mian);
-        AppUtils.loadAd((RelativeLayout) findViewById(R.id.adViewtop));
+        AppUtils.loadAd(findViewById(R.id.adViewtop));
         // A launch from a notification starts CategoryActivity on top. This screen still finishes
         // onCreate and stays below it for Back.
         handleNotificationIntent();
-        categoryButton1=(ImageView) findViewById(R.id.a1);
-        categoryButton2=(ImageView) findViewById(R.id.a2);
-        categoryButton3=(ImageView) findViewById(R.id.a3);
-        categoryButton4=(ImageView) findViewById(R.id.a4);
+        categoryButton1=findViewById(R.id.a1);
+        categoryButton2=findViewById(R.id.a2);
+        categoryButton3=findViewById(R.id.a3);
+        categoryButton4=findViewById(R.id.a4);
 
 
         latestButton = findViewById(R.id.bnt_latest_data);

@@ -4,7 +4,6 @@ import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -39,13 +38,13 @@ public class SubCategory extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sub_category_activity);
-        AppUtils.loadAd((RelativeLayout) findViewById(R.id.adViewtop));
-        bannerImage = (ImageView) findViewById(R.id.image);
+        AppUtils.loadAd(findViewById(R.id.adViewtop));
+        bannerImage = findViewById(R.id.image);
         imageArray = getResources().obtainTypedArray(R.array.random_imgs);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar1);
+        Toolbar toolbar = findViewById(R.id.toolbar1);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         Bundle extra = getIntent().getExtras();
         if (extra != null) {
             title = extra.getString("name");
@@ -56,7 +55,7 @@ public class SubCategory extends BaseActivity {
         bannerImage.setImageResource(imageArray.getResourceId(mainId-1, -1));
         imageArray.recycle();
         collapsingToolbar.setTitle(title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         // improve performance if you know that changes in content
         // do not change the size of the RecyclerView
         recyclerView.setHasFixedSize(true);

@@ -62,7 +62,7 @@ public class SubCategoryAdapter extends NativeAdRecyclerAdapter {
 
         CategoryViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.cat_name);
+            titleView = itemView.findViewById(R.id.cat_name);
             itemView.setOnClickListener(this);
         }
 

@@ -25,8 +25,8 @@ public class BrowserActivity extends AppCompatActivity {
      * becomes visible, so it must be assigned before loadUrl.
      */
     private void setupWebView() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        WebView webView = (WebView) findViewById(R.id.webView);
+        progressBar = findViewById(R.id.progressBar);
+        WebView webView = findViewById(R.id.webView);
         webView.setWebViewClient(new BrowserWebViewClient(this));
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -36,7 +36,7 @@ public class BrowserActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         this.getSupportActionBar().setTitle("Privacy policy");
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);

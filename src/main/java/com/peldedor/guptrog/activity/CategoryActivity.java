@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -56,14 +55,14 @@ public class CategoryActivity extends AppCompatActivity {
 
 
     private void setupCollapsingToolbar() {
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) this.findViewById(R.id.collapse_toolbar);
+        CollapsingToolbarLayout collapsingToolbarLayout = this.findViewById(R.id.collapse_toolbar);
         // Turning off the collapsing title leaves the toolbar title set in setupToolbar as the
         // only one shown.
         collapsingToolbarLayout.setTitleEnabled(false);
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         this.getSupportActionBar().setTitle("Latest Data");
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -71,9 +70,9 @@ public class CategoryActivity extends AppCompatActivity {
     }
 
     private void setupTabs() {
-        ViewPager viewPager = (ViewPager) this.findViewById(R.id.viewpager);
+        ViewPager viewPager = this.findViewById(R.id.viewpager);
         this.setupViewPager(viewPager);
-        TabLayout tabLayout = (TabLayout) this.findViewById(R.id.tabs);
+        TabLayout tabLayout = this.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 
@@ -85,7 +84,7 @@ public class CategoryActivity extends AppCompatActivity {
         // Runs before setupTabs, so the database is initialised before any list fragment is
         // created.
         ArticleDbHelper.getInstance(this).initDatabase(true);
-        AppUtils.loadAd((RelativeLayout) findViewById(R.id.adViewtop));
+        AppUtils.loadAd(findViewById(R.id.adViewtop));
         this.setupToolbar();
         this.setupTabs();
         this.setupCollapsingToolbar();
@@ -120,8 +119,8 @@ public class CategoryActivity extends AppCompatActivity {
         /**
          * 3 is only the initial capacity. getCount follows however many fragments are added.
          */
-        private final List<Fragment> fragments = new ArrayList(3);
-        private final List<String> titles = new ArrayList(3);
+        private final List<Fragment> fragments = new ArrayList<>(3);
+        private final List<String> titles = new ArrayList<>(3);
 
         public CategoryPagerAdapter(FragmentManager fm) {
             super(fm);

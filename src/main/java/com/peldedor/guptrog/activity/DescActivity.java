@@ -136,20 +136,20 @@ public class DescActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
-        this.viewPager = (ViewPager) this.findViewById(R.id.vp_detail);
-        this.fabMain = (FloatingActionButton) this.findViewById(R.id.fb_main);
-        this.fabShare = (FloatingActionButton) this.findViewById(R.id.fb_share);
-        this.fabFont = (FloatingActionButton) this.findViewById(R.id.fb_font);
-        this.fabMode = (FloatingActionButton) this.findViewById(R.id.fb_mode);
+        this.viewPager = this.findViewById(R.id.vp_detail);
+        this.fabMain = this.findViewById(R.id.fb_main);
+        this.fabShare = this.findViewById(R.id.fb_share);
+        this.fabFont = this.findViewById(R.id.fb_font);
+        this.fabMode = this.findViewById(R.id.fb_mode);
         this.fabMain.setOnClickListener(this);
         this.fabShare.setOnClickListener(this);
         this.fabFont.setOnClickListener(this);
         this.fabMode.setOnClickListener(this);
         contentView = findViewById(R.id.content_main);
         this.viewPager.addOnPageChangeListener(this);
-        this.adContainer = (RelativeLayout) this.findViewById(R.id.ll_ad);
+        this.adContainer = this.findViewById(R.id.ll_ad);
     }
 
     /**
@@ -169,8 +169,8 @@ public class DescActivity extends AppCompatActivity implements View.OnClickListe
     private void showModeDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = this.getLayoutInflater().inflate(R.layout.dlg_select_mode, null);
-        final CheckBox cbDay = (CheckBox) view.findViewById(R.id.dlg_cb_day);
-        final CheckBox cbNight = (CheckBox) view.findViewById(R.id.dlg_cb_night);
+        final CheckBox cbDay = view.findViewById(R.id.dlg_cb_day);
+        final CheckBox cbNight = view.findViewById(R.id.dlg_cb_night);
         boolean dayMode = AppPreferences.isDayMode(this);
         // Exactly one box starts checked, matching the stored mode.
         if (dayMode) {
@@ -201,7 +201,7 @@ public class DescActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
@@ -308,7 +308,7 @@ public class DescActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_desc);
 
-        AppUtils.loadAd((RelativeLayout) findViewById(R.id.adViewtop));
+        AppUtils.loadAd(findViewById(R.id.adViewtop));
         this.setupToolbar();
         // initViews must come before loadData, which uses contentView and relies on the page
         // listener already being registered.
@@ -366,7 +366,7 @@ public class DescActivity extends AppCompatActivity implements View.OnClickListe
             // The pager is built only if the lookup produced items and the item at currentIndex
             // has the requested id. Otherwise no pages are shown. The comparison ignores case, and
             // "" + dataId turns a null extra into "null".
-            if (DescActivity.this.items.size() > 0 && ((HomeBean) DescActivity.this.items.get(DescActivity.this.currentIndex)).getId().equalsIgnoreCase("" + DescActivity.this.dataId)) {
+            if (DescActivity.this.items.size() > 0 && DescActivity.this.items.get(DescActivity.this.currentIndex).getId().equalsIgnoreCase("" + DescActivity.this.dataId)) {
                 DescActivity.this.setupPager();
             }
         }

@@ -122,10 +122,10 @@ public class HomeListAdapter extends NativeAdRecyclerAdapter {
             this.clickListener = itemClickListener;
             this.mainView = view.findViewById(R.id.ll_main_view);
             this.transparentView = view.findViewById(R.id.view_trans);
-            this.titleView = (TextView) view.findViewById(R.id.item_tv_title);
-            this.categoryView = (TextView) view.findViewById(R.id.item_tv_category);
-            this.descView = (TextView) view.findViewById(R.id.item_tv_desc);
-            this.imageView = (ImageView) view.findViewById(R.id.item_iv_main);
+            this.titleView = view.findViewById(R.id.item_tv_title);
+            this.categoryView = view.findViewById(R.id.item_tv_category);
+            this.descView = view.findViewById(R.id.item_tv_desc);
+            this.imageView = view.findViewById(R.id.item_iv_main);
             view.findViewById(R.id.rl_upper_content).setOnClickListener(this);
 
         }
