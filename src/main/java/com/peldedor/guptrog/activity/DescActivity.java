@@ -65,7 +65,7 @@ public class DescActivity extends AppCompatActivity implements View.OnClickListe
         AppPreferences.setDayMode(this, dayMode);
         this.dayMode = dayMode;
         contentView.setBackgroundColor(this.dayMode ? Color.WHITE : Color.BLACK);
-        pagerAdapter.setNightMode(this.dayMode);
+        pagerAdapter.setDayMode(this.dayMode);
         refreshPager();
     }
 
@@ -192,7 +192,7 @@ public class DescActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void setupPager() {
         this.pagerAdapter = new DescPagerAdapter(this, this.items, AppPreferences.getFontSize(this));
-        this.pagerAdapter.setNightMode(this.dayMode);
+        this.pagerAdapter.setDayMode(this.dayMode);
         this.pagerAdapter.setTag(this.searchQuery);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setCurrentItem(this.currentIndex);
@@ -226,7 +226,7 @@ public class DescActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void refreshPager() {
         try {
-            this.pagerAdapter.setPosition(AppPreferences.getFontSize(this));
+            this.pagerAdapter.setFontSize(AppPreferences.getFontSize(this));
             this.pagerAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,41 +19,39 @@ public class DescPagerAdapter extends NativeAdPagerAdapter {
     private ArrayList<HomeBean> items;
     private LayoutInflater inflater;
     private View placeholder;
-    private int position;
-    private boolean nightMode;
+    private int fontSize;
+    private boolean dayMode;
     WebView webView;
     private Context context;
     private String tag;
 
 
-    public DescPagerAdapter(Context context, ArrayList<HomeBean> items, int position) {
+    public DescPagerAdapter(Context context, ArrayList<HomeBean> items, int fontSize) {
         super(items, R.layout.native_pager_ad_app_install,context);
         this.items = items;
         this.inflater = LayoutInflater.from(context);
         this.placeholder = null;
-        this.position = position;
+        this.fontSize = fontSize;
         this.context = context;
 
     }
 
     /**
      * Writes into the webView field, so that field must be set before this call; createItemView sets it just
-     * before calling here. Setting nightMode swaps the text and background colours.
+     * before calling here. The colours are white on black unless dayMode swaps them.
      */
     private void loadHtml(String content) {
         webView.getSettings().setTextZoom(AppPreferences.getWebFontSize(this.context));
         String backgroundColor = "#000";
         String color = "#FFF";
-        if (this.nightMode) {
+        if (this.dayMode) {
             String text = color;
             color = backgroundColor;
             backgroundColor = text;
         }
 
         // content goes into the body as raw HTML and is not escaped.
-        String str = "<html><head><style type=\"text/css\">body{color: " + color + "; background-color: " + backgroundColor + "}</style></head><body>";
-
-        String html = (str + content) + "</body></html>";
+        String html = "<html><head><style type=\"text/css\">body{color: " + color + "; background-color: " + backgroundColor + "}</style></head><body>" + content + "</body></html>";
         this.webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
 
@@ -78,8 +76,8 @@ public class DescPagerAdapter extends NativeAdPagerAdapter {
         this.tag = str;
     }
 
-    public void setNightMode(boolean nightMode) {
-        this.nightMode = nightMode;
+    public void setDayMode(boolean dayMode) {
+        this.dayMode = dayMode;
     }
 
     /**
@@ -92,20 +90,20 @@ public class DescPagerAdapter extends NativeAdPagerAdapter {
 
     @Override
     protected View createItemView(ViewGroup viewGroup, int i) {
-        HomeBean postsBean = this.items.get(i);
+        HomeBean homeBean = this.items.get(i);
         View view = this.inflater.inflate(R.layout.layout_desc_item, viewGroup, false);
         // Each page built overwrites this field, so it points only at the most recently built
         // page.
         webView = view.findViewById(R.id.tv_desc);
-        loadHtml(postsBean.getDescription());
-        ((TextView) view.findViewById(R.id.tv_title)).setText(postsBean.getTitle());
+        loadHtml(homeBean.getDescription());
+        ((TextView) view.findViewById(R.id.tv_title)).setText(homeBean.getTitle());
         ((TextView) view.findViewById(R.id.item_tv_category)).setText("पुरुषों के लिए");
         // The tag holds the position; for example, position 3 gets "pager_item3".
         view.setTag("pager_item" + i);
         return view;
     }
 
-    public void setPosition(int i) {
-        this.position = i;
+    public void setFontSize(int fontSize) {
+        this.fontSize = fontSize;
     }
 }
