@@ -64,14 +64,13 @@ public class AppUtils {
     }
 
     /**
-     * Uses the cached client. Results are saved tagged with page. TOTAL_PAGES is passed to getPage
-     * unchanged.
+     * Uses the cached client. The older articles below lastId are saved under categoryId.
      */
-    public static void loadPage(final int page, final int TOTAL_PAGES, final BooleanCallback callback) {
+    public static void loadPage(final int categoryId, final int lastId, final BooleanCallback callback) {
         apiService = ApiClient.createCached(ApiService.class);
-        Call<List<HomeBean>> call = apiService.getPage(page, TOTAL_PAGES);
+        Call<List<HomeBean>> call = apiService.getPage(categoryId, lastId);
         ArticleDbHelper database = AppApplication.getInstance().getDbHelper();
-        call.enqueue(new PagedHomeListCallback(database, page, callback));
+        call.enqueue(new PagedHomeListCallback(database, categoryId, callback));
     }
 
 
@@ -104,7 +103,7 @@ public class AppUtils {
 
     /**
      * ids reach the server as Arrays.toString output, e.g. {"3","7"} becomes "[3, 7]". Articles
-     * are saved with page 0.
+     * are saved under category 0.
      */
     public static void loadHomeList(String[] ids, BooleanCallback callback) {
         apiService = ApiClient.createCached(ApiService.class);

@@ -10,7 +10,7 @@ import retrofit2.Response;
 import java.util.List;
 
 /**
- * Saves each article of a fetched list with page 0, then reports success to the caller.
+ * Saves each article of a fetched list under category 0, then reports success to the caller.
  */
 final class HomeListCallback implements Callback<List<HomeBean>> {
 

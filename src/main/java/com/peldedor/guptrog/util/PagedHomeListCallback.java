@@ -10,18 +10,18 @@ import retrofit2.Response;
 import java.util.List;
 
 /**
- * Same flow as HomeListCallback, but each saved article is tagged with the page it was requested
+ * Same flow as HomeListCallback, but each article is saved under the category it was requested
  * for instead of 0.
  */
 final class PagedHomeListCallback implements Callback<List<HomeBean>> {
 
     final ArticleDbHelper database;
     final AppUtils.BooleanCallback callback;
-    final int page;
+    final int categoryId;
 
-    PagedHomeListCallback(ArticleDbHelper database, int page, AppUtils.BooleanCallback callback) {
+    PagedHomeListCallback(ArticleDbHelper database, int categoryId, AppUtils.BooleanCallback callback) {
         this.database = database;
-        this.page = page;
+        this.categoryId = categoryId;
         this.callback = callback;
     }
 
@@ -33,7 +33,7 @@ final class PagedHomeListCallback implements Callback<List<HomeBean>> {
             return;
         }
         for (HomeBean article : response.body()) {
-            database.saveArticle(article, this.page);
+            database.saveArticle(article, this.categoryId);
         }
         callback.onResult(true);
     }
