@@ -103,7 +103,7 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
 
 
     @TargetApi(19)
-    public static ArrayList<Article> getArticlesByCategory(boolean showAd, int category_main_id) {
+    public static ArrayList<Article> getArticlesByCategory(boolean limitAds, int category_main_id) {
 
 
         ArrayList<Article> list = new ArrayList<>();
@@ -124,7 +124,7 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
                 // The first row is always followed by an ad entry because index starts at 0;
                 // resetting index to 1 places the next one eight rows later, e.g. after rows 1, 9
                 // and 17. The ad entry is a copy of the current row marked with modelId 1.
-                if(index%8 == 0 && shouldShowAd(showAd, adCount)) {
+                if(index%8 == 0 && shouldShowAd(limitAds, adCount)) {
                     adCount++;
 
                     Article article =   new Article(cursor.getInt(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("text_data")), cursor.getString(cursor.getColumnIndex("name")), cursor.getInt(cursor.getColumnIndex("fav")));
@@ -182,7 +182,7 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
 
 
     @TargetApi(19)
-    public static ArrayList<Article> getFavoriteArticles(boolean showAd) {
+    public static ArrayList<Article> getFavoriteArticles(boolean limitAds) {
 
 
         ArrayList<Article> list = new ArrayList<>();
@@ -197,7 +197,7 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
             while(cursor.moveToNext()) {
 
                 list.add(new Article(cursor.getInt(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("text_data")), cursor.getString(cursor.getColumnIndex("name")), cursor.getInt(cursor.getColumnIndex("fav"))));
-                if(index%8 == 0 && shouldShowAd(showAd, adCount)) {
+                if(index%8 == 0 && shouldShowAd(limitAds, adCount)) {
                     adCount++;
 
                     Article article =   new Article(cursor.getInt(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("text_data")), cursor.getString(cursor.getColumnIndex("name")), cursor.getInt(cursor.getColumnIndex("fav")));
@@ -222,13 +222,13 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
 
 
 
-    public static ArrayList<Category> getMainCategories(boolean showAd, int language_id) {
+    public static ArrayList<Category> getMainCategories(boolean limitAds, int sectionId) {
 
 
         ArrayList<Category> list = new ArrayList<>();
 
-        // all_id is matched against language_id, so categories are grouped by that value.
-        String query = "Select * from main_category where all_id=" + language_id;
+        // all_id is the home-screen section, so categories are grouped by that value.
+        String query = "Select * from main_category where all_id=" + sectionId;
 
         int index = 0;
         int adCount = 0;
@@ -245,7 +245,7 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
                 // so far.
                 String name = cursor.getString(cursor.getColumnIndex("name")).trim();
                 list.add(new Category(allId, categoryId, name));
-                if(index%8 == 0 && shouldShowAd(showAd, adCount)) {
+                if(index%8 == 0 && shouldShowAd(limitAds, adCount)) {
                     adCount++;
 
                     Category category =   new Category(allId, categoryId, name);
@@ -317,7 +317,7 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
     }
 
 
-    public static ArrayList<Category> getSubCategories(boolean showAd, int category_id) {
+    public static ArrayList<Category> getSubCategories(boolean limitAds, int category_id) {
 
 
         ArrayList<Category> list = new ArrayList<>();
@@ -337,7 +337,7 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
                 int main_id = cursor.getInt(cursor.getColumnIndex("main_id"));
                 String name = cursor.getString(cursor.getColumnIndex("name")).trim();
                 list.add(new Category(main_id, sub_id, name));
-                if(index%8 == 0 && shouldShowAd(showAd, adCount)) {
+                if(index%8 == 0 && shouldShowAd(limitAds, adCount)) {
                     adCount++;
 
                     Category category =   new Category(main_id, sub_id, name);
@@ -432,12 +432,12 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Ads are capped at three only when showAd is true; with showAd false this always returns
+     * Ads are capped at three only when limitAds is true; with limitAds false this always returns
      * true, so every eighth slot gets an ad entry.
      */
-    private static boolean shouldShowAd(boolean showAd, int count) {
+    private static boolean shouldShowAd(boolean limitAds, int count) {
 
-        if(showAd && count>=3) {
+        if(limitAds && count>=3) {
             return false;
         }
 
@@ -468,7 +468,7 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
         return articleId;
     }
 
-    public int indexOfArticle(boolean showAdd, ArrayList<HomeBean> articles, String filter, String articleId) {
+    public int indexOfArticle(boolean limitAds, ArrayList<HomeBean> articles, String filter, String articleId) {
 
         int pivotId = 0;
         int i = 0;
@@ -501,7 +501,7 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
 
                 i++;
 
-                if(index%8 == 0 && shouldShowAd(showAdd, adCount)) {
+                if(index%8 == 0 && shouldShowAd(limitAds, adCount)) {
                     adCount++;
                     HomeBean adArticle = new HomeBean();
                     adArticle.setId(""+cursor.getInt(cursor.getColumnIndex(idColumn)));
@@ -600,7 +600,7 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
     }
 
 
-    public void loadArticles(boolean showAdd, ArrayList<HomeBean> list, String filter) {
+    public void loadArticles(boolean limitAds, ArrayList<HomeBean> list, String filter) {
 
         Cursor cursor = queryArticles(filter);
         ArrayList<HomeBean> articles = new ArrayList<>();
@@ -619,7 +619,7 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
                 article.setCategoryId(cursor.getString(cursor.getColumnIndex(subCatIdColumn)));
                 article.setupdated_at(cursor.getString(cursor.getColumnIndex(updatedAtColumn)));
                 articles.add(article);
-                if(i%8 == 0 && shouldShowAd(showAdd, adCount)) {
+                if(i%8 == 0 && shouldShowAd(limitAds, adCount)) {
                     adCount++;
                     HomeBean adArticle = new HomeBean();
                     adArticle.setId(""+cursor.getInt(cursor.getColumnIndex(idColumn)));

@@ -86,7 +86,7 @@ public class RulesTest {
     }
 
     @Test
-    public void storedListPutsAdSlotsEveryEightRowsCappedAtThreeOnlyWhenAdsAreShown() {
+    public void storedListPutsAdSlotsEveryEightRowsCappedAtThreeOnlyWhenLimited() {
         saveArticles(30);
         ArrayList<HomeBean> list = new ArrayList<>();
         db.loadArticles(true, list, "cat_id=1409");
