@@ -79,10 +79,10 @@ public class DescActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @SuppressLint("RestrictedApi")
-    private void setFabVisibility(int i) {
-        fabShare.setVisibility(i);
-        fabFont.setVisibility(i);
-        fabMode.setVisibility(i);
+    private void setFabVisibility(int visibility) {
+        fabShare.setVisibility(visibility);
+        fabFont.setVisibility(visibility);
+        fabMode.setVisibility(visibility);
     }
 
     /**
@@ -182,7 +182,7 @@ public class DescActivity extends AppCompatActivity implements View.OnClickListe
         view.findViewById(R.id.dlg_rl_day).setOnClickListener(new ToggleOnClickListener(this, cbDay, cbNight));
         view.findViewById(R.id.dlg_rl_night).setOnClickListener(new ToggleOffClickListener(this, cbDay, cbNight));
         builder.setView(view);
-        builder.setPositiveButton("Close", new DismissClickListener2(this));
+        builder.setPositiveButton("Close", new CloseClickListener(this));
         builder.create().show();
     }
 

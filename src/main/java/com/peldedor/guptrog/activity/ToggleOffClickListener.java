@@ -10,10 +10,10 @@ class ToggleOffClickListener implements View.OnClickListener {
     final CheckBox offBox;
     final CheckBox onBox;
 
-    ToggleOffClickListener(DescActivity descActivity, CheckBox cb, CheckBox cb2) {
+    ToggleOffClickListener(DescActivity descActivity, CheckBox dayBox, CheckBox nightBox) {
         this.activity = descActivity;
-        this.offBox = cb;
-        this.onBox = cb2;
+        this.offBox = dayBox;
+        this.onBox = nightBox;
     }
 
     @Override

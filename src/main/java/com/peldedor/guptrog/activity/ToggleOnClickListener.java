@@ -10,10 +10,10 @@ class ToggleOnClickListener implements View.OnClickListener {
     final CheckBox onBox;
     final CheckBox offBox;
 
-    ToggleOnClickListener(DescActivity descActivity, CheckBox cb, CheckBox cb2) {
+    ToggleOnClickListener(DescActivity descActivity, CheckBox dayBox, CheckBox nightBox) {
         this.activity = descActivity;
-        this.onBox = cb;
-        this.offBox = cb2;
+        this.onBox = dayBox;
+        this.offBox = nightBox;
     }
 
     @Override

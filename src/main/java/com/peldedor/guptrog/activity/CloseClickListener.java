@@ -2,10 +2,10 @@ package com.peldedor.guptrog.activity;
 
 import android.content.DialogInterface;
 
-class DismissClickListener2 implements DialogInterface.OnClickListener {
+class CloseClickListener implements DialogInterface.OnClickListener {
     final DescActivity activity;
 
-    DismissClickListener2(DescActivity descActivity) {
+    CloseClickListener(DescActivity descActivity) {
         this.activity = descActivity;
     }
 
