@@ -560,7 +560,7 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
             values.put(imageColumn, article.getImage());
             values.put(productsIdsColumn, article.getProductsId());
             values.put(companyIdsColumn, article.getCompanyId());
-            values.put(updatedAtColumn, AppUtils.formatDate(article.getupdated_at()));
+            values.put(updatedAtColumn, AppUtils.formatDate(article.getUpdatedAt()));
 
             // The update fills in a row that exists without a usable title; an insert happens only
             // when no row matched the id.
@@ -617,7 +617,7 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
                 article.setProductsId(cursor.getString(cursor.getColumnIndex(productsIdsColumn)));
                 article.setCompanyId(cursor.getString(cursor.getColumnIndex(companyIdsColumn)));
                 article.setCategoryId(cursor.getString(cursor.getColumnIndex(subCatIdColumn)));
-                article.setupdated_at(cursor.getString(cursor.getColumnIndex(updatedAtColumn)));
+                article.setUpdatedAt(cursor.getString(cursor.getColumnIndex(updatedAtColumn)));
                 articles.add(article);
                 if(i%8 == 0 && shouldShowAd(limitAds, adCount)) {
                     adCount++;

@@ -53,7 +53,7 @@ public class RulesTest {
         HomeBean article = new HomeBean();
         article.setId("" + id);
         article.setTitle(title);
-        article.setupdated_at("2026-11-05");
+        article.setUpdatedAt("2026-11-05");
         return article;
     }
 

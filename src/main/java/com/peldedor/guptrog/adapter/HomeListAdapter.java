@@ -64,7 +64,7 @@ public class HomeListAdapter extends NativeAdRecyclerAdapter {
             itemViewHolder.position = i;
             itemViewHolder.titleView.setText(homeBean.getTitle());
             itemViewHolder.categoryView.setText("पुरुषों के लिए");
-            itemViewHolder.descView.setText(homeBean.getupdated_at());
+            itemViewHolder.descView.setText(homeBean.getUpdatedAt());
             if (this.showRead && homeBean.isRead()) {
                 itemViewHolder.transparentView.setVisibility(View.VISIBLE);
                 // The overlay uses mainView's layout params, so it covers the same area as the

@@ -89,11 +89,11 @@ public class HomeBean extends BaseModel {
         this.categoryId = categoryId;
     }
 
-    public String getupdated_at() {
+    public String getUpdatedAt() {
         return updated_at;
     }
 
-    public void setupdated_at(String updated_at) {
-        this.updated_at = updated_at;
+    public void setUpdatedAt(String updatedAt) {
+        this.updated_at = updatedAt;
     }
 }
