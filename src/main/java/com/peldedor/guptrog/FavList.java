@@ -3,7 +3,6 @@ package com.peldedor.guptrog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.view.View;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -43,7 +42,6 @@ public class FavList extends BaseActivity {
         setContentView(R.layout.activity_description);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        View parentLayout = findViewById(R.id.parent);
         FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new FavFabClickListener(this));
         dbHelper=new ArticleDbHelper(FavList.this);
