@@ -45,14 +45,14 @@ public class AdPagerAdapter extends NativeAdPagerAdapter {
 
     @Override
     protected View createItemView(ViewGroup container, int position) {
-        Article mArticle = adItems.get(position);
+        Article article = adItems.get(position);
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = inflater.inflate(R.layout.viewpager_item_content,
                 container, false);
 
         TextView txtcontent = itemView.findViewById(R.id.textdata);
-        txtcontent.setText(mArticle.getText());
+        txtcontent.setText(article.getText());
 
         // Read for each page, so a theme change only affects pages created after it. Only "night"
         // recolours; "day" keeps the layout colours.

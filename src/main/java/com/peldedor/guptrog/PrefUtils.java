@@ -41,16 +41,16 @@ public class PrefUtils {
      */
     public static String getThemeName(String value, Context context) {
 
-        String def = null;
+        String name = null;
 
         if (value.equals("day")) {
-            def = context.getResources().getString(R.string.units_name_day);
+            name = context.getResources().getString(R.string.units_name_day);
         }
 
         if (value.equals("night")) {
-            def = context.getResources().getString(R.string.units_name_night);
+            name = context.getResources().getString(R.string.units_name_night);
         }
 
-        return def;
+        return name;
     }
 }

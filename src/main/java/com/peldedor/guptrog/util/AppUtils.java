@@ -35,17 +35,17 @@ public class AppUtils {
      * locale. Non-lenient parsing rejects impossible values such as month 13. Null, the text
      * "null" or unparseable input all return an empty string.
      */
-    public static String formatDate(String _date) {
+    public static String formatDate(String dateText) {
         String outputDateStr = "";
-        if (_date != null && !_date.equalsIgnoreCase("null")) {
-            DateFormat f1 = new SimpleDateFormat("yyyy-MM-dd");
-            f1.setLenient(false);
-            DateFormat f2 = new SimpleDateFormat("dd-MMM-yyyy");
-            f2.setLenient(false);
+        if (dateText != null && !dateText.equalsIgnoreCase("null")) {
+            DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+            inputFormat.setLenient(false);
+            DateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy");
+            outputFormat.setLenient(false);
             try {
-                Date date = f1.parse(_date);
-                outputDateStr = f2.format(date);
-                System.out.println(f2.format(date));
+                Date date = inputFormat.parse(dateText);
+                outputDateStr = outputFormat.format(date);
+                System.out.println(outputFormat.format(date));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -89,14 +89,14 @@ public class AppUtils {
     }
 
     /**
-     * The text is the store link built from the package name, followed by s. No
+     * The text is the store link built from the package name, followed by text. No
      * FLAG_ACTIVITY_NEW_TASK is set, so context should be an Activity.
      */
-    public static void shareApp(String s, Context context) {
+    public static void shareApp(String text, Context context) {
         String link = "Download " + context.getString(R.string.app_name) + " app. \nLink : http://play.google.com/store/apps/details?id=";
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_TEXT, link + context.getPackageName() + " \n \n" + s);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, link + context.getPackageName() + " \n \n" + text);
         sendIntent.setType("text/plain");
         context.startActivity(sendIntent);
     }
