@@ -17,7 +17,7 @@ public class ThemeSettingsFragment extends BaseSettingsFragment implements Prefe
      * Static, so every instance shares it, and the click check compares against whichever instance
      * last set it.
      */
-    static Preference appThemePreference;
+    static Preference fontSizePreference;
 
     PreferenceScreen preferenceScreen;
 
@@ -44,8 +44,8 @@ public class ThemeSettingsFragment extends BaseSettingsFragment implements Prefe
         addPreferencesFromResource(com.malediseases.hindi.R.xml.pref_data);
         preferenceScreen = getPreferenceScreen();
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        appThemePreference = preferenceScreen.findPreference("app_theme");
-        appThemePreference.setOnPreferenceClickListener(this);
+        fontSizePreference = preferenceScreen.findPreference("app_theme");
+        fontSizePreference.setOnPreferenceClickListener(this);
         themePreference = (ListPreference) preferenceScreen.findPreference("theme");
 
         themePreference.setOnPreferenceChangeListener(this);
@@ -75,7 +75,7 @@ public class ThemeSettingsFragment extends BaseSettingsFragment implements Prefe
     public boolean onPreferenceClick(Preference preference) {
 
 
-        if (preference.equals(appThemePreference)) {
+        if (preference.equals(fontSizePreference)) {
 
             FontSizeDialog dialog = new FontSizeDialog(getActivity());
 

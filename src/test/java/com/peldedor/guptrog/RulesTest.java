@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules the jobs rest on: queries and ad slots, saving, callbacks, dialogs, defaults, dates. */
+/** The rules the screens rest on: queries and ad slots, saving, callbacks, dialogs, defaults, dates. */
 @RunWith(AppTestRunner.class)
 public class RulesTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -49,7 +49,7 @@ import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
-/** The Latest Data jobs, against the stand-in API server of stubs/. */
+/** The Latest Data screens, against the stand-in API server of stubs/. */
 @RunWith(AppTestRunner.class)
 public class LatestDataTest {
     private final Application app = RuntimeEnvironment.getApplication();

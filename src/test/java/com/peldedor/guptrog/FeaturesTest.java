@@ -48,9 +48,9 @@ import java.io.File;
 import java.security.MessageDigest;
 import java.util.Arrays;
 
-/** One test a job of ../shared/JOBS.md, each from where a user or the system starts it. */
+/** One test for each thing the app does, each from where a user or the system starts it. */
 @RunWith(AppTestRunner.class)
-public class JobsTest {
+public class FeaturesTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
